@@ -292,15 +292,19 @@ public class TwoPlayersGame extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Starts a new instance of this activity. Its fields begin at their
-                            // initial values, so the board is empty and X moves first again.
+                            // initial values, so the board is empty and X moves first again;
+                            // the ended game closes, so back does not return to its board.
                             final Intent intent = new Intent(TwoPlayersGame.this, TwoPlayersGame.class);
                             startActivity(intent);
+                            finish();
                         }
                     });
                     dlgAlert.setNegativeButton("Back to menu", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            // Returns to the menu below, closing the ended game above it.
                             final Intent intent = new Intent(TwoPlayersGame.this, MainActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent);
                         }
                     });

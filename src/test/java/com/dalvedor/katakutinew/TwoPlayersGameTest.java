@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.Button;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,17 +86,23 @@ public class TwoPlayersGameTest {
         assertFalse(newGame.isEnabled());
         tap(1, 4, 2, 5, 3);
 
-        assertEquals(TwoPlayersGame.class.getName(), answer(newGame, DialogInterface.BUTTON_POSITIVE));
-        assertEquals(MainActivity.class.getName(), answer(newGame, DialogInterface.BUTTON_NEGATIVE));
+        // The menu below is brought back, not opened again on top of the ended game.
+        Intent menu = answer(newGame, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(MainActivity.class.getName(), menu.getComponent().getClassName());
+        assertTrue((menu.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        // The ended game closes as the fresh one opens.
+        Intent fresh = answer(newGame, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(TwoPlayersGame.class.getName(), fresh.getComponent().getClassName());
+        assertTrue(game.isFinishing());
     }
 
-    /** Taps New game, checks the question, answers it and returns the activity started. */
-    private String answer(Button newGame, int which) {
+    /** Taps New game, checks the question, answers it and returns the intent it started. */
+    private Intent answer(Button newGame, int which) {
         newGame.performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Start new game?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(which).performClick();
         ShadowLooper.idleMainLooper();
-        return shadowOf(game).getNextStartedActivity().getComponent().getClassName();
+        return shadowOf(game).getNextStartedActivity();
     }
 }
