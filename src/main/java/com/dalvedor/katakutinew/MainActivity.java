@@ -18,7 +18,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        twoPlayersBtn = (Button)findViewById(R.id.TwoPlayersBtn);
+        twoPlayersBtn = findViewById(R.id.TwoPlayersBtn);
         twoPlayersBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

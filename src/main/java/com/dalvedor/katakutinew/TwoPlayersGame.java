@@ -37,17 +37,17 @@ public class TwoPlayersGame extends AppCompatActivity {
         
         // button1 to button9 are taken as the grid in reading order, left to right and top to
         // bottom. The win checks rely on this mapping.
-        cellTopLeft = (Button)findViewById(R.id.button1);
-        cellTopCenter = (Button)findViewById(R.id.button2);
-        cellTopRight = (Button)findViewById(R.id.button3);
-        cellMiddleLeft = (Button)findViewById(R.id.button4);
-        cellMiddleCenter = (Button)findViewById(R.id.button5);
-        cellMiddleRight = (Button)findViewById(R.id.button6);
-        cellBottomLeft = (Button)findViewById(R.id.button7);
-        cellBottomCenter = (Button)findViewById(R.id.button8);
-        cellBottomRight = (Button)findViewById(R.id.button9);
+        cellTopLeft = findViewById(R.id.button1);
+        cellTopCenter = findViewById(R.id.button2);
+        cellTopRight = findViewById(R.id.button3);
+        cellMiddleLeft = findViewById(R.id.button4);
+        cellMiddleCenter = findViewById(R.id.button5);
+        cellMiddleRight = findViewById(R.id.button6);
+        cellBottomLeft = findViewById(R.id.button7);
+        cellBottomCenter = findViewById(R.id.button8);
+        cellBottomRight = findViewById(R.id.button9);
 
-        newGameBtn = (Button)findViewById(R.id.NewGameBtn);
+        newGameBtn = findViewById(R.id.NewGameBtn);
         // Stays disabled until IsGameFinished reports a win or a draw.
         newGameBtn.setEnabled(false);
 
